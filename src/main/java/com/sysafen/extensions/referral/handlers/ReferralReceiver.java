@@ -50,7 +50,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 			
 			try {
 				referrerString = URLDecoder.decode(referrerString, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				// don't consume this if we can't decode
 				return;
 			}

@@ -71,6 +71,7 @@ public class ReferralReceiverTest {
 	@Test
 	public void parsingRules() {
 		assertTrue(receive("").isEmpty());
+		assertTrue(receive("a=%zz").isEmpty());
 		assertEquals("b=c", receive("a=b=c").get("a"));
 		Map<String, String> referral = receive("plain");
 		assertEquals("plain", referral.get("tag"));
