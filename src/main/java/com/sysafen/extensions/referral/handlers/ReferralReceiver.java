@@ -113,16 +113,14 @@ public class ReferralReceiver extends BroadcastReceiver {
 	
     // static helper method -- if you need to restore referrals, use this.
     public static Map<String, String> retrieveReferral(Context incomingContext) {
-        String key;
         SharedPreferences referralFile = incomingContext.getSharedPreferences(".referral", Context.MODE_PRIVATE);
         Log.d(TAG, "retrieveReferral: loading referral from file");
         Map<String, ?> referralVars = referralFile.getAll();
         Map<String, String> retrievedReferral = new HashMap<String, String>();
         
-        for(String k : referralVars.keySet()) {
-            key = k;
+        for(String key : referralVars.keySet()) {
             // The cast assumes String values, as storeReferral writes.
-            String value = (String)referralVars.get(k);
+            String value = (String)referralVars.get(key);
             if (value != null) {
                 Log.d(TAG, " " + key + "=" + value);
                 retrievedReferral.put(key, value);
